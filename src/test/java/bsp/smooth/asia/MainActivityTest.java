@@ -104,10 +104,6 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private boolean loadingShown() {
-        return ShadowAlertDialog.getLatestAlertDialog().isShowing();
-    }
-
     @Test
     public void launchLoadsThePageUnderTheBarAndRegistersTheBridge() {
         launch();
@@ -130,7 +126,7 @@ public class MainActivityTest {
 
         client.onPageStarted(webView, "file:///android_asset/www/about.html", null);
         assertFalse(searchMenu().isActionViewExpanded());
-        assertTrue(loadingShown());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(upArrow());
         assertFalse(cari().isVisible());
 
@@ -159,7 +155,7 @@ public class MainActivityTest {
         assertEquals(2, Collections.frequency(urls, "javascript:(function(){ document.body.style.paddingTop = '56px'})();"));
         assertTrue(webView.getParent() instanceof SwipeRefreshLayout);
         assertEquals(1, ((ViewGroup) webView.getParent().getParent()).getChildCount());
-        assertFalse(loadingShown());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
@@ -249,7 +245,7 @@ public class MainActivityTest {
         assertEquals("Memperbarui halaman", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Collections.frequency(urls, reload));
         assertTrue(layout.isRefreshing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idle();
         assertFalse(layout.isRefreshing());
 
         title.getMenu().performIdentifierAction(2, 0);
