@@ -2,7 +2,7 @@
 // a plain placeholder bar where the banner would stand, as tall as the size names, reading the ad
 // unit id. The third value the activity sends is not used by this stand-in.
 function adsBanner(unitId, position, unused, size) {
-    var tinggi = {BANNER: 50, LARGE_BANNER: 100, MEDIUM_RECTANGLE: 250, FULL_BANNER: 60, LEADERBOARD: 90}[size];
+    var tinggi = {BANNER: 50}[size];
     var iklan = document.getElementById('iklan') || document.body.appendChild(document.createElement('div'));
     iklan.id = 'iklan';
     iklan.textContent = 'Iklan ' + unitId;
