@@ -510,108 +510,124 @@ public class MainActivity extends CordovaActivity {
     @JavascriptInterface
     public void callSpinner()
     {
-        spinner();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                spinner();
+            }
+        });
     }
 
     @JavascriptInterface
     public void hideSpinner()
     {
-        spinnerOut();
+        // Posted like callSpinner, so a hide always follows the show the page asked for before it.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                spinnerOut();
+            }
+        });
     }
 
     @JavascriptInterface
     public void dialogInfo(final String id, final String judul, final String status, final String nominal, final String message)
     {
-        // Only one details dialog is kept. A second call dismisses the previous one first.
-        if(this.dialogs!=null){
-            this.dialogs.dismiss();
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Only one details dialog is kept. A second call dismisses the previous one first.
+                if(MainActivity.this.dialogs!=null){
+                    MainActivity.this.dialogs.dismiss();
+                }
 
-        LinearLayout.LayoutParams pLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams pLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        LinearLayout.LayoutParams wcLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        wcLayout.gravity = Gravity.CENTER;
+                LinearLayout.LayoutParams wcLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                wcLayout.gravity = Gravity.CENTER;
 
-        LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setLayoutParams(wcLayout);
-        linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setPadding(30,0, 30,0);
+                LinearLayout linearLayout = new LinearLayout(MainActivity.this);
+                linearLayout.setLayoutParams(wcLayout);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
+                linearLayout.setPadding(30,0, 30,0);
 
-        TextView sj = new TextView(this);
-        TextView j = new TextView(this);
+                TextView sj = new TextView(MainActivity.this);
+                TextView j = new TextView(MainActivity.this);
 
-        TextView ss = new TextView(this);
-        TextView statusText = new TextView(this);
+                TextView ss = new TextView(MainActivity.this);
+                TextView statusText = new TextView(MainActivity.this);
 
-        TextView sn = new TextView(this);
-        TextView nominalText = new TextView(this);
-
-
-        sj.setTypeface(sj.getTypeface(), Typeface.BOLD);
-        ss.setTypeface(ss.getTypeface(), Typeface.BOLD);
-        sn.setTypeface(statusText.getTypeface(), Typeface.BOLD);
+                TextView sn = new TextView(MainActivity.this);
+                TextView nominalText = new TextView(MainActivity.this);
 
 
-        sj.setText("Judul");
-        j.setText(judul);
-
-        ss.setText("Status");
-        statusText.setText(status);
-
-        sn.setText("Nominal");
-        nominalText.setText(nominal);
+                sj.setTypeface(sj.getTypeface(), Typeface.BOLD);
+                ss.setTypeface(ss.getTypeface(), Typeface.BOLD);
+                sn.setTypeface(statusText.getTypeface(), Typeface.BOLD);
 
 
-        sj.setLayoutParams(pLayout);
-        j.setLayoutParams(pLayout);
+                sj.setText("Judul");
+                j.setText(judul);
 
-        ss.setLayoutParams(pLayout);
-        statusText.setLayoutParams(pLayout);
+                ss.setText("Status");
+                statusText.setText(status);
 
-        sn.setLayoutParams(pLayout);
-        nominalText.setLayoutParams(pLayout);
+                sn.setText("Nominal");
+                nominalText.setText(nominal);
+
+
+                sj.setLayoutParams(pLayout);
+                j.setLayoutParams(pLayout);
+
+                ss.setLayoutParams(pLayout);
+                statusText.setLayoutParams(pLayout);
+
+                sn.setLayoutParams(pLayout);
+                nominalText.setLayoutParams(pLayout);
 
 
 
-        linearLayout.addView(sj);
-        linearLayout.addView(j);
-        linearLayout.addView(ss);
-        linearLayout.addView(statusText);
-        linearLayout.addView(sn);
-        linearLayout.addView(nominalText);
+                linearLayout.addView(sj);
+                linearLayout.addView(j);
+                linearLayout.addView(ss);
+                linearLayout.addView(statusText);
+                linearLayout.addView(sn);
+                linearLayout.addView(nominalText);
 
-        AlertDialog.Builder mBuild = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
-        mBuild.setCancelable(true);
-        mBuild.setTitle("detail transaksi!");
-        mBuild.setMessage(message);
-        mBuild.setPositiveButton("Edit", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
+                AlertDialog.Builder mBuild = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
+                mBuild.setCancelable(true);
+                mBuild.setTitle("detail transaksi!");
+                mBuild.setMessage(message);
+                mBuild.setPositiveButton("Edit", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
 
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        // id is parsed by the page's Date constructor, and the page receives its
-                        // epoch milliseconds.
-                        loadUrl("javascript:edit(new Date('"+id+"').getTime())");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // id is parsed by the page's Date constructor, and the page receives its
+                                // epoch milliseconds.
+                                loadUrl("javascript:edit(new Date('"+id+"').getTime())");
+                            }
+                        });
+
                     }
                 });
+                mBuild.setNeutralButton("OK", null);
+                mBuild.setView(linearLayout);
 
+                dialogs = mBuild.create();
+                dialogs.show();
+                Window windows = dialogs.getWindow();
+                if(windows != null){
+                    WindowManager.LayoutParams windowLayout = new WindowManager.LayoutParams();
+
+                    windowLayout.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                    windowLayout.height = WindowManager.LayoutParams.WRAP_CONTENT;
+
+                    windows.setAttributes(windowLayout);
+                }
             }
         });
-        mBuild.setNeutralButton("OK", null);
-        mBuild.setView(linearLayout);
-
-        dialogs = mBuild.create();
-        dialogs.show();
-        Window windows = dialogs.getWindow();
-        if(windows != null){
-            WindowManager.LayoutParams windowLayout = new WindowManager.LayoutParams();
-
-            windowLayout.width = WindowManager.LayoutParams.WRAP_CONTENT;
-            windowLayout.height = WindowManager.LayoutParams.WRAP_CONTENT;
-
-            windows.setAttributes(windowLayout);
-        }
     }
 
     @JavascriptInterface

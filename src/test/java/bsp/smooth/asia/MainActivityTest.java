@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -33,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -263,18 +266,48 @@ public class MainActivityTest {
         assertTrue(activity.isDestroyed());
     }
 
+    /** Makes a bridge call the way the page does: on the web view's own JavaBridge thread. */
+    private void onBridgeThread(Runnable call) throws Exception {
+        HandlerThread bridgeThread = new HandlerThread("JavaBridge");
+        bridgeThread.start();
+        FutureTask<Void> task = new FutureTask<>(call, null);
+        new Handler(bridgeThread.getLooper()).post(task);
+        task.get();
+        bridgeThread.quit();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void bridgeShowsAndHidesLoadingAndTheDetailsDialog() {
+    public void bridgeShowsAndHidesLoadingAndTheDetailsDialog() throws Exception {
         launch();
-        MainActivity bridge = (MainActivity) shadowOf(webView).getJavascriptInterface("Android");
-        bridge.callSpinner();
+        final MainActivity bridge = (MainActivity) shadowOf(webView).getJavascriptInterface("Android");
+        onBridgeThread(new Runnable() {
+            @Override
+            public void run() {
+                bridge.callSpinner();
+            }
+        });
         AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(loading.isShowing());
-        bridge.hideSpinner();
+        assertTrue(loading.getWindow().getDecorView().isAttachedToWindow());
+        onBridgeThread(new Runnable() {
+            @Override
+            public void run() {
+                bridge.callSpinner();
+                bridge.hideSpinner();
+            }
+        });
         assertFalse(loading.isShowing());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
-        bridge.dialogInfo("2024-01-15T10:00:00", "Makan siang", "Lunas", "50000", "pesan");
+        onBridgeThread(new Runnable() {
+            @Override
+            public void run() {
+                bridge.dialogInfo("2024-01-15T10:00:00", "Makan siang", "Lunas", "50000", "pesan");
+            }
+        });
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(first.getWindow().getDecorView().isAttachedToWindow());
         assertEquals("detail transaksi!", shadowOf(first).getTitle());
         assertEquals("pesan", shadowOf(first).getMessage());
         ViewGroup fields = (ViewGroup) shadowOf(first).getView();
