@@ -48,11 +48,11 @@ public class MainActivity extends CordovaActivity {
     private MenuItem searchMenu, playstore, cari, tanggal, tentang;
     private SwipeRefreshLayout swipeRefreshLayout;
     private Boolean screenRefresh = true, banner = false, debug = true, isRef = false, overlay = true;
-    private Toolbar title;
+    private Toolbar toolbar;
     private String mSearchString ="";
     private int startedOverScrollingY, colorThemes = Color.parseColor("#70b8f7");
     private ColorDrawable myThemes = new ColorDrawable(colorThemes), myThemesTransparent = new ColorDrawable(Color.TRANSPARENT);
-    private AlertDialog dialog= null, dialogs= null;
+    private AlertDialog loadingDialog= null, detailsDialog= null;
     private String testAds = "ca-app-pub-3940256099942544/6300978111", idAds = "ca-app-pub-0000000000000000/0000000000", dtt, adUnitId, seurl;
 
     @SuppressLint("ClickableViewAccessibility")
@@ -76,7 +76,7 @@ public class MainActivity extends CordovaActivity {
         // The action bar exists here because one of the two action bar features was requested just
         // above.
         ActionBar actionBar = getActionBar();
-        title = new Toolbar(this);
+        toolbar = new Toolbar(this);
 
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 
@@ -86,18 +86,18 @@ public class MainActivity extends CordovaActivity {
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setHomeButtonEnabled(false);
         actionBar.setBackgroundDrawable(myThemes);
-        actionBar.setCustomView(title, params);
+        actionBar.setCustomView(toolbar, params);
 
-        ((Toolbar) title.getParent()).setContentInsetsAbsolute(0, 0);
+        ((Toolbar) toolbar.getParent()).setContentInsetsAbsolute(0, 0);
 
-        title.setTitle("Smooth");
+        toolbar.setTitle("Smooth");
 
         Resources res = getResources();
 
 
         // Item id 2 only needs to stay distinct from the ids used in onCreateOptionsMenu, which
         // are 3, 5, 6 and 7.
-        cari = title.getMenu().add(0, 2, 0, "cari");
+        cari = toolbar.getMenu().add(0, 2, 0, "cari");
         cari.setIcon(res.getDrawable(res.getIdentifier("search", "drawable", getPackageName())));
         cari.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         cari.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -398,8 +398,8 @@ public class MainActivity extends CordovaActivity {
 
         // Only one loading dialog is shown at a time. The old one is dismissed before a new one
         // replaces the field.
-        if(this.dialog!=null){
-            this.dialog.dismiss();
+        if(this.loadingDialog!=null){
+            this.loadingDialog.dismiss();
         }
 
         LinearLayout.LayoutParams wcLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -418,10 +418,10 @@ public class MainActivity extends CordovaActivity {
         // MULTIPLY tints the stock spinner with the theme color.
         pb.getIndeterminateDrawable().setColorFilter(colorThemes, android.graphics.PorterDuff.Mode.MULTIPLY);
 
-        LinearLayout lilia = new LinearLayout(this);
-        lilia.setLayoutParams(lp);
-        lilia.setPadding(30,30, 30,30);
-        lilia.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout loadingLayout = new LinearLayout(this);
+        loadingLayout.setLayoutParams(lp);
+        loadingLayout.setPadding(30,30, 30,30);
+        loadingLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         TextView txt = new TextView(this);
         txt.setText("Loading ...");
@@ -429,18 +429,18 @@ public class MainActivity extends CordovaActivity {
         txt.setLayoutParams(wcLayout);
 
 
-        lilia.addView(txt);
-        lilia.addView(pb);
+        loadingLayout.addView(txt);
+        loadingLayout.addView(pb);
 
         AlertDialog.Builder mBuild = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
         // The loading dialog cannot be closed by the user. Only spinnerOut, from page finish or
         // the page calling hideSpinner, removes it.
         mBuild.setCancelable(false);
-        mBuild.setView(lilia);
+        mBuild.setView(loadingLayout);
 
-        this.dialog= mBuild.create();
-        this.dialog.show();
-        Window windows = this.dialog.getWindow();
+        this.loadingDialog= mBuild.create();
+        this.loadingDialog.show();
+        Window windows = this.loadingDialog.getWindow();
         if(windows != null){
             WindowManager.LayoutParams windowLayout = new WindowManager.LayoutParams();
 
@@ -454,8 +454,8 @@ public class MainActivity extends CordovaActivity {
     }
 
     private void spinnerOut(){
-        if(this.dialog!=null){
-            this.dialog.dismiss();
+        if(this.loadingDialog!=null){
+            this.loadingDialog.dismiss();
         }
     }
 
@@ -537,8 +537,8 @@ public class MainActivity extends CordovaActivity {
             @Override
             public void run() {
                 // Only one details dialog is kept. A second call dismisses the previous one first.
-                if(MainActivity.this.dialogs!=null){
-                    MainActivity.this.dialogs.dismiss();
+                if(MainActivity.this.detailsDialog!=null){
+                    MainActivity.this.detailsDialog.dismiss();
                 }
 
                 LinearLayout.LayoutParams pLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -551,47 +551,47 @@ public class MainActivity extends CordovaActivity {
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setPadding(30,0, 30,0);
 
-                TextView sj = new TextView(MainActivity.this);
-                TextView j = new TextView(MainActivity.this);
+                TextView judulLabel = new TextView(MainActivity.this);
+                TextView judulText = new TextView(MainActivity.this);
 
-                TextView ss = new TextView(MainActivity.this);
+                TextView statusLabel = new TextView(MainActivity.this);
                 TextView statusText = new TextView(MainActivity.this);
 
-                TextView sn = new TextView(MainActivity.this);
+                TextView nominalLabel = new TextView(MainActivity.this);
                 TextView nominalText = new TextView(MainActivity.this);
 
 
-                sj.setTypeface(sj.getTypeface(), Typeface.BOLD);
-                ss.setTypeface(ss.getTypeface(), Typeface.BOLD);
-                sn.setTypeface(statusText.getTypeface(), Typeface.BOLD);
+                judulLabel.setTypeface(judulLabel.getTypeface(), Typeface.BOLD);
+                statusLabel.setTypeface(statusLabel.getTypeface(), Typeface.BOLD);
+                nominalLabel.setTypeface(statusText.getTypeface(), Typeface.BOLD);
 
 
-                sj.setText("Judul");
-                j.setText(judul);
+                judulLabel.setText("Judul");
+                judulText.setText(judul);
 
-                ss.setText("Status");
+                statusLabel.setText("Status");
                 statusText.setText(status);
 
-                sn.setText("Nominal");
+                nominalLabel.setText("Nominal");
                 nominalText.setText(nominal);
 
 
-                sj.setLayoutParams(pLayout);
-                j.setLayoutParams(pLayout);
+                judulLabel.setLayoutParams(pLayout);
+                judulText.setLayoutParams(pLayout);
 
-                ss.setLayoutParams(pLayout);
+                statusLabel.setLayoutParams(pLayout);
                 statusText.setLayoutParams(pLayout);
 
-                sn.setLayoutParams(pLayout);
+                nominalLabel.setLayoutParams(pLayout);
                 nominalText.setLayoutParams(pLayout);
 
 
 
-                linearLayout.addView(sj);
-                linearLayout.addView(j);
-                linearLayout.addView(ss);
+                linearLayout.addView(judulLabel);
+                linearLayout.addView(judulText);
+                linearLayout.addView(statusLabel);
                 linearLayout.addView(statusText);
-                linearLayout.addView(sn);
+                linearLayout.addView(nominalLabel);
                 linearLayout.addView(nominalText);
 
                 AlertDialog.Builder mBuild = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
@@ -615,9 +615,9 @@ public class MainActivity extends CordovaActivity {
                 mBuild.setNeutralButton("OK", null);
                 mBuild.setView(linearLayout);
 
-                dialogs = mBuild.create();
-                dialogs.show();
-                Window windows = dialogs.getWindow();
+                detailsDialog = mBuild.create();
+                detailsDialog.show();
+                Window windows = detailsDialog.getWindow();
                 if(windows != null){
                     WindowManager.LayoutParams windowLayout = new WindowManager.LayoutParams();
 
@@ -641,8 +641,8 @@ public class MainActivity extends CordovaActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                title.setTitle(newTitle);
-                title.setSubtitle(newSubtitle);
+                toolbar.setTitle(newTitle);
+                toolbar.setSubtitle(newSubtitle);
             }
         });
     }
