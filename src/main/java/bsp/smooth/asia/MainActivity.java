@@ -97,7 +97,7 @@ public class MainActivity extends CordovaActivity {
 
         // Item id 2 only needs to stay distinct from the ids used in onCreateOptionsMenu, which
         // are 3, 5, 6 and 7.
-        cari = toolbar.getMenu().add(0, 2, 0, "cari");
+        cari = toolbar.getMenu().add(Menu.NONE, 2, Menu.NONE, "cari");
         cari.setIcon(res.getDrawable(res.getIdentifier("search", "drawable", getPackageName())));
         cari.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         cari.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -425,7 +425,7 @@ public class MainActivity extends CordovaActivity {
 
         TextView txt = new TextView(this);
         txt.setText("Loading ...");
-        txt.setTextColor(Color.parseColor("#000000"));
+        txt.setTextColor(Color.BLACK);
         txt.setLayoutParams(wcLayout);
 
 
